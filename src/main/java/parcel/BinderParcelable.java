@@ -1,0 +1,32 @@
+package parcel;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.fragment.app.m0_2;
+
+public class BinderParcelable implements Parcelable {
+    public static final Parcelable.Creator<BinderParcelable> CREATOR = new m0_2(9);
+    public CallbackInterface binder;
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    public void onBinderTransaction(int i, Bundle bundle) {
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        // The stub is created lazily under the lock, so concurrent writes share one binder and
+        // every parcel carries that same binder.
+        synchronized (this) {
+            if (this.binder == null) {
+                this.binder = new CallbackStub(this);
+            }
+            parcel.writeStrongBinder(this.binder.asBinder());
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package sequence;
+
+import collections.EmptyLists;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public abstract class Sequences extends SequenceUtils {
+    public static List toList(Sequence sequence) {
+        Iterator it = sequence.iterator();
+        // An empty sequence returns the shared EMPTY instance instead of a new list.
+        if (!it.hasNext()) {
+            return EmptyLists.EMPTY;
+        }
+        Object next = it.next();
+        // A single element goes to q, so no ArrayList is built for it.
+        if (!it.hasNext()) {
+            return android.support.v4.media.session.b_2.q(next);
+        }
+        ArrayList list = new ArrayList();
+        list.add(next);
+        while (it.hasNext()) {
+            list.add(it.next());
+        }
+        return list;
+    }
+}
