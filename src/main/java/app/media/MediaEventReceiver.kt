@@ -53,11 +53,11 @@ class MediaEventReceiver(
                             // Only key-down is handled, so one press and release sends one media
                             // key.
                             if (event != null && event.action == KeyEvent.ACTION_DOWN) when (event.keyCode) {
-                                KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> activity.sendMediaKey("play_pause")
-                                KeyEvent.KEYCODE_MEDIA_PLAY -> activity.sendMediaKey("play")
-                                KeyEvent.KEYCODE_MEDIA_PAUSE -> activity.sendMediaKey("pause")
-                                KeyEvent.KEYCODE_MEDIA_NEXT -> activity.sendMediaKey("next")
-                                KeyEvent.KEYCODE_MEDIA_PREVIOUS -> activity.sendMediaKey("prev")
+                                KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> activity.sendMediaCommand("play_pause")
+                                KeyEvent.KEYCODE_MEDIA_PLAY -> activity.sendMediaCommand("play")
+                                KeyEvent.KEYCODE_MEDIA_PAUSE -> activity.sendMediaCommand("pause")
+                                KeyEvent.KEYCODE_MEDIA_NEXT -> activity.sendMediaCommand("next")
+                                KeyEvent.KEYCODE_MEDIA_PREVIOUS -> activity.sendMediaCommand("prev")
                             }
                         } else {
                             // Vendor key broadcasts carry the key in "keyCode" or "key"
@@ -66,9 +66,9 @@ class MediaEventReceiver(
                             // Unlisted codes are ignored, including -1 when neither extra is
                             // present.
                             when (rawKey) {
-                                3, 85 -> activity.sendMediaKey("play_pause")
-                                20, 45, 87 -> activity.sendMediaKey("next")
-                                21, 46, 88 -> activity.sendMediaKey("prev")
+                                3, 85 -> activity.sendMediaCommand("play_pause")
+                                20, 45, 87 -> activity.sendMediaCommand("next")
+                                21, 46, 88 -> activity.sendMediaCommand("prev")
                             }
                         }
                     }
@@ -90,7 +90,7 @@ class MediaEventReceiver(
                                 // event is built for each sink.
                                 if (componentList.size == 1 && componentList[0].equals(pkg, ignoreCase = true)) for (eventSink in eventProvider.sinks) {
                                     val data = eventProvider.eventBuilder.buildEvent(pkg, null)
-                                    if (data["is_enabled"] == true) data["event_type"] = "disabled" else data["event_type"] = "enabled"
+                                    if (data["is_enabled"] == true) data["event_type"] = "enabled" else data["event_type"] = "disabled"
                                     eventSink.success(data)
                                 }
                             }

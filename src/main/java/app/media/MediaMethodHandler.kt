@@ -97,14 +97,14 @@ class MediaMethodHandler(
                         // Tries the fixed list in order and stops at the first component that
                         // launches.
                         for ((pkg, act) in commonAuxComponents) {
-                            if (activity.launchComponent(pkg, act)) {
+                            if (activity.launchApp(pkg, act)) {
                                 launched = true
                                 break
                             }
                         }
                         if (!launched) {
                             // Fall back to installed apps whose label, package or activity mentions an AUX/camera keyword
-                            val apps = activity.getLaunchableApps()
+                            val apps = activity.listLauncherApps()
                             // Keywords are tried in this order. For each one, only the first
                             // matching app is tried, and if it fails to launch, the next keyword
                             // is used.
@@ -117,7 +117,7 @@ class MediaMethodHandler(
                                     haystack.contains(keyword)
                                 }
                                 // A missing package or activity is passed as an empty string.
-                                if (app != null && activity.launchComponent((app["package"] as String?).orEmpty(), (app["activity"] as String?).orEmpty())) {
+                                if (app != null && activity.launchApp((app["package"] as String?).orEmpty(), (app["activity"] as String?).orEmpty())) {
                                     launched = true
                                     break
                                 }
@@ -127,8 +127,8 @@ class MediaMethodHandler(
                         // launched anything.
                         result.success(launched)
                     }
-                    "launchActivity" -> result.success(activity.launchComponent(call.argument<String>("package").orEmpty(), call.argument<String>("activity").orEmpty()))
-                    "scanAuxAndCameraApps" -> result.success(activity.getLaunchableApps())
+                    "launchActivity" -> result.success(activity.launchApp(call.argument<String>("package").orEmpty(), call.argument<String>("activity").orEmpty()))
+                    "scanAuxAndCameraApps" -> result.success(activity.listLauncherApps())
                     "openSystemSetting" -> {
                         val action = call.argument<String>("action") ?: android.provider.Settings.ACTION_SETTINGS
                         // NEW_TASK lets the settings screen start as its own task. If the

@@ -37,6 +37,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 public final class MainActivity extends FlutterActivity {
@@ -90,9 +91,9 @@ public final class MainActivity extends FlutterActivity {
      * Builds one string map per launcher activity with package, activity, label and isRecommended;
      * a failed query leaves an empty result.
      */
-    public final ArrayList listLauncherApps() {
+    public final ArrayList<Map<String, String>> listLauncherApps() {
         PackageManager packageManager = getPackageManager();
-        ArrayList apps = new ArrayList();
+        ArrayList<Map<String, String>> apps = new ArrayList<>();
         Set<String> seen = new LinkedHashSet<>();
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");

@@ -1,0 +1,10 @@
+package chunks;
+
+/** Steps over chunks; next() says whether there is a current one. */
+public interface ChunkCursor {
+    boolean next();
+
+    long getChunkStartTime();
+
+    long getChunkEndTime();
+}

@@ -1,0 +1,5 @@
+package markers;
+
+/** Marks a type as a collection view. */
+public interface CollectionMarker {
+}

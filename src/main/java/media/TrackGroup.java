@@ -1,0 +1,9 @@
+package media;
+
+public final class TrackGroup {
+    public final Format[] formats;
+
+    public TrackGroup(Format... formats) {
+        this.formats = formats;
+    }
+}

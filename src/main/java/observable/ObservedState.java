@@ -1,0 +1,5 @@
+package observable;
+
+/** A state that StateRegistry publishes to its observers. */
+public class ObservedState {
+}

@@ -1,0 +1,5 @@
+package parsing;
+
+/** The parser of a track's media. */
+public interface MediaParser {
+}

@@ -1,0 +1,5 @@
+package sequence;
+
+/** The base class of Sequences. */
+public abstract class SequenceUtils {
+}

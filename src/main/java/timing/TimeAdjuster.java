@@ -1,0 +1,5 @@
+package timing;
+
+/** Adjusts a track's timestamps. */
+public interface TimeAdjuster {
+}
