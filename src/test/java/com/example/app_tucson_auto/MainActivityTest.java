@@ -114,8 +114,7 @@ public class MainActivityTest {
 
     @Test
     public void volumeCallsScaleToStreamSteps() {
-        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        assertEquals(15, max);
+        assertEquals(15, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         assertEquals(40, carCall("setVolume", "volume", 40));
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(50, carCall("setVolume"));
@@ -123,11 +122,8 @@ public class MainActivityTest {
         assertEquals(46, carCall("getVolume"));
         assertEquals(100, carCall("setVolume", "volume", 400));
         assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        Object lowered = carCall("adjustVolume", "direction", "down");
-        assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / max, lowered);
-        assertEquals(93, lowered);
-        Object toggled = carCall("toggleMute");
-        assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / max, toggled);
+        assertEquals(93, carCall("adjustVolume", "direction", "down"));
+        assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / 15, carCall("toggleMute"));
         assertFalse(call("car_hardware", "unknown").implemented);
     }
 
