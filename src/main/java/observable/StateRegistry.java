@@ -1,7 +1,7 @@
 package observable;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 /** The shared registry whose observers get each published state. */
@@ -9,21 +9,16 @@ public final class StateRegistry {
     public static final StateRegistry INSTANCE = new StateRegistry();
     public final ObserverList observers = new ObserverList();
 
-    /** Each observer, kept with the executor that it is told on. */
+    /** Each observer, kept with the executor that it is told on, in the order added. */
     public static final class ObserverList {
-        public final List<Executor> executors = new ArrayList<>();
-        public final List<ObserverAdapter> adapters = new ArrayList<>();
+        public final Map<ObserverAdapter, Executor> executors = new LinkedHashMap<>();
 
         public final synchronized void addObserver(Executor executor, ObserverAdapter observer) {
-            this.executors.add(executor);
-            this.adapters.add(observer);
+            this.executors.put(observer, executor);
         }
 
         public final synchronized void publish(ObservedState state) {
-            for (int i = 0; i < this.adapters.size(); i++) {
-                ObserverAdapter observer = this.adapters.get(i);
-                this.executors.get(i).execute(() -> observer.onChanged(state));
-            }
+            this.executors.forEach((observer, executor) -> executor.execute(() -> observer.onChanged(state)));
         }
     }
 }

@@ -67,7 +67,7 @@ public class SequencesTest {
     @Test
     public void appInitializerObservesPublishedStates() {
         AppInitializer.instance = null;
-        assertEquals(1, StateRegistry.INSTANCE.observers.adapters.size());
+        assertEquals(1, StateRegistry.INSTANCE.observers.executors.size());
         ObservedState state = new ObservedState();
         StateRegistry.INSTANCE.observers.publish(state);
         assertSame(state, AppInitializer.instance);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
@@ -63,15 +64,9 @@ public class AppStart {
 
     private void step(BinaryMessenger dart, String[] words) {
         switch (words[0]) {
-            case "install": {
-                ComponentName component = ComponentName.unflattenFromString(words[1]);
-                ShadowPackageManager packageManager = shadowOf(application.getPackageManager());
-                packageManager.addActivityIfNotPresent(component).nonLocalizedLabel = words[2];
-                IntentFilter filter = new IntentFilter(words.length > 3 ? words[3] : Intent.ACTION_MAIN);
-                filter.addCategory(words.length > 3 ? Intent.CATEGORY_DEFAULT : Intent.CATEGORY_LAUNCHER);
-                packageManager.addIntentFilterForActivity(component, filter);
+            case "install":
+                install(application, words[1], words[2], words.length > 3 ? words[3] : null);
                 break;
-            }
             case "call":
                 System.out.println(dart.send("com.example.app_tucson_auto/" + words[1], words[2], arguments(words, 3)));
                 break;
@@ -102,6 +97,16 @@ public class AppStart {
             default:
                 throw new IllegalArgumentException("unknown step " + words[0]);
         }
+    }
+
+    /** Installs a launcher activity, or with an action, one that handles that action. */
+    static void install(Context context, String component, String label, String action) {
+        ComponentName name = ComponentName.unflattenFromString(component);
+        ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
+        packageManager.addActivityIfNotPresent(name).nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(action == null ? Intent.ACTION_MAIN : action);
+        filter.addCategory(action == null ? Intent.CATEGORY_LAUNCHER : Intent.CATEGORY_DEFAULT);
+        packageManager.addIntentFilterForActivity(name, filter);
     }
 
     private static Map<String, Object> arguments(String[] words, int from) {

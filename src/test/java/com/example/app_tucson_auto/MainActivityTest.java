@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -58,11 +56,7 @@ public class MainActivityTest {
     }
 
     private void install(String component, String label, String action) {
-        ComponentName name = ComponentName.unflattenFromString(component);
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(name).nonLocalizedLabel = label;
-        IntentFilter filter = new IntentFilter(action == null ? Intent.ACTION_MAIN : action);
-        filter.addCategory(action == null ? Intent.CATEGORY_LAUNCHER : Intent.CATEGORY_DEFAULT);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(name, filter);
+        AppStart.install(activity, component, label, action);
     }
 
     private String started() {
