@@ -2,8 +2,6 @@ package sequence;
 
 import markers.CollectionMarker;
 
-import text.GeneratorIterator;
-
 import java.util.Iterator;
 
 public final class SequenceIterable implements Iterable, CollectionMarker {
@@ -15,7 +13,7 @@ public final class SequenceIterable implements Iterable, CollectionMarker {
 
     @Override
     public final Iterator iterator() {
-        // Every call starts a fresh GeneratorIterator over the same wrapper, whatever its kind.
-        return new GeneratorIterator(this.sequence);
+        // Every call starts a fresh iterator of the wrapper's own kind.
+        return this.sequence.iterator();
     }
 }

@@ -38,6 +38,9 @@ public class SequencesTest {
             iterable.forEach(items::add);
             assertEquals(List.of(1, 2, 3, 4, 5), items);
         }
+        List<Object> mapped = new ArrayList<>();
+        new SequenceIterable(new SequenceWrapper(ONE_TO_FIVE, x -> (Integer) x * 10, 0)).forEach(mapped::add);
+        assertEquals(List.of(10, 20, 30, 40, 50), mapped);
     }
 
     @Test
