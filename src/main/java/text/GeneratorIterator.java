@@ -9,18 +9,14 @@ import java.util.NoSuchElementException;
 public final class GeneratorIterator implements Iterator {
     public final SequenceWrapper wrapper;
     public Object nextItem;
-    public boolean started;
 
     public GeneratorIterator(SequenceWrapper wrapper) {
         this.wrapper = wrapper;
+        this.nextItem = wrapper.source;
     }
 
     @Override
     public final boolean hasNext() {
-        if (!this.started) {
-            this.started = true;
-            this.nextItem = this.wrapper.source;
-        }
         return this.nextItem != null;
     }
 
