@@ -4,10 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.m0_2;
-
 public class BinderParcelable implements Parcelable {
-    public static final Parcelable.Creator<BinderParcelable> CREATOR = new m0_2(9);
+    public static final Parcelable.Creator<BinderParcelable> CREATOR = new BinderParcelableCreator(9);
     public CallbackInterface binder;
 
     @Override
@@ -15,11 +13,11 @@ public class BinderParcelable implements Parcelable {
         return 0;
     }
 
-    public void onBinderTransaction(int i, Bundle bundle) {
+    public void onBinderTransaction(int code, Bundle bundle) {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The stub is created lazily under the lock, so concurrent writes share one binder and
         // every parcel carries that same binder.
         synchronized (this) {

@@ -1,16 +1,13 @@
-package androidx.fragment.app;
+package parcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.BinderParcelable;
-import parcel.CallbackInterface;
-
 /** kind 9: the Parcelable.Creator of BinderParcelable. */
-public final class m0_2 implements Parcelable.Creator<BinderParcelable> {
+public final class BinderParcelableCreator implements Parcelable.Creator<BinderParcelable> {
     public final int kind;
 
-    public m0_2(int kind) {
+    public BinderParcelableCreator(int kind) {
         this.kind = kind;
     }
 
