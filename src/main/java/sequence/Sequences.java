@@ -3,6 +3,7 @@ package sequence;
 import collections.EmptyLists;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -14,9 +15,9 @@ public abstract class Sequences extends SequenceUtils {
             return EmptyLists.EMPTY;
         }
         Object next = it.next();
-        // A single element goes to q, so no ArrayList is built for it.
+        // A single element gets a singleton list, so no ArrayList is built for it.
         if (!it.hasNext()) {
-            return android.support.v4.media.session.b_2.q(next);
+            return Collections.singletonList(next);
         }
         ArrayList list = new ArrayList();
         list.add(next);
