@@ -51,9 +51,8 @@ public final class AesDecryptingDataSource implements ByteSource {
         try {
             cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             try {
-                // Mode 2 is Cipher.DECRYPT_MODE; key or IV errors become unchecked
-                // RuntimeExceptions rather than IOExceptions.
-                cipher.init(2, new SecretKeySpec(this.key, "AES"), new IvParameterSpec(this.iv));
+                // Key or IV errors become unchecked RuntimeExceptions rather than IOExceptions.
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(this.key, "AES"), new IvParameterSpec(this.iv));
                 SourceInputStream inputStream = new SourceInputStream(this.upstream, dataSpec);
                 this.cipherInputStream = new CipherInputStream(inputStream, cipher);
                 // Upstream is opened here so open errors surface from this call rather than on the

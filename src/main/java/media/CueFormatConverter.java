@@ -18,7 +18,7 @@ public final class CueFormatConverter {
     public static void addIfAllowed(int type, ArrayList types) {
         // A type is appended only when indexOf finds it in ALLOWED_TYPES and it is not already
         // present, so the list keeps insertion order without duplicates.
-        if (ArrayUtils.indexOf(type, 0, 7, ALLOWED_TYPES) != -1 && !types.contains(Integer.valueOf(type))) {
+        if (ArrayUtils.indexOf(type, 0, ALLOWED_TYPES.length, ALLOWED_TYPES) != -1 && !types.contains(Integer.valueOf(type))) {
             types.add(Integer.valueOf(type));
         }
     }

@@ -23,6 +23,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -67,8 +68,7 @@ public final class MainActivity extends FlutterActivity {
             if (activityName.length() > 0) {
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.setComponent(new ComponentName(packageName, activityName));
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 return true;
             }
@@ -77,7 +77,7 @@ public final class MainActivity extends FlutterActivity {
         try {
             Intent launchIntentForPackage = getPackageManager().getLaunchIntentForPackage(packageName);
             if (launchIntentForPackage != null) {
-                launchIntentForPackage.addFlags(268435456);
+                launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(launchIntentForPackage);
                 launched = true;
             }
@@ -189,10 +189,9 @@ public final class MainActivity extends FlutterActivity {
             // A failed registration is ignored but leaves receiver set, so onDestroy still tries
             // to unregister it and swallows any error.
             try {
-                int sdkInt = Build.VERSION.SDK_INT;
                 // API 33 and above registers through ContextHelper; older versions use the plain
                 // registerReceiver.
-                if (sdkInt >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ContextHelper.registerReceiver(this, mediaEventReceiver, intentFilter);
                 } else {
                     registerReceiver(mediaEventReceiver, intentFilter);
@@ -204,61 +203,61 @@ public final class MainActivity extends FlutterActivity {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // Action 0 is KeyEvent.ACTION_DOWN, so each press sends one command and key-up events pass
+        // Only key-down is handled, so each press sends one command and key-up events pass
         // straight to the system.
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             // Volume and mute keys are reported but still handed on to the system.
             switch (keyEvent.getKeyCode()) {
-                case 79:
-                case 85:
+                case KeyEvent.KEYCODE_HEADSETHOOK:
+                case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     sendMediaCommand("play_pause");
                     // Returning true consumes the key so the system never sees it.
                     return true;
                 // Stop is sent as pause.
-                case 86:
+                case KeyEvent.KEYCODE_MEDIA_STOP:
                     sendMediaCommand("pause");
                     return true;
-                case 87:
+                case KeyEvent.KEYCODE_MEDIA_NEXT:
                 // Fast forward counts as next.
-                case 90:
+                case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                     sendMediaCommand("next");
                     return true;
-                case 88:
+                case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 // Rewind counts as previous.
-                case 89:
+                case KeyEvent.KEYCODE_MEDIA_REWIND:
                     sendMediaCommand("prev");
                     return true;
-                case 91:
+                case KeyEvent.KEYCODE_MUTE:
                     sendMediaCommand("mute");
                     break;
-                case 126:
+                case KeyEvent.KEYCODE_MEDIA_PLAY:
                     sendMediaCommand("play");
                     return true;
-                case 127:
+                case KeyEvent.KEYCODE_MEDIA_PAUSE:
                     sendMediaCommand("pause");
                     return true;
-                case 137:
+                case KeyEvent.KEYCODE_F7:
                     sendMediaCommand("prev");
                     return true;
-                case 138:
-                case 166:
+                case KeyEvent.KEYCODE_F8:
+                case KeyEvent.KEYCODE_CHANNEL_UP:
                     sendMediaCommand("next");
                     return true;
-                case 164:
+                case KeyEvent.KEYCODE_VOLUME_MUTE:
                     sendMediaCommand("mute");
                     break;
-                case 167:
+                case KeyEvent.KEYCODE_CHANNEL_DOWN:
                 // Channel down and navigate previous also count as previous.
-                case 260:
+                case KeyEvent.KEYCODE_NAVIGATE_PREVIOUS:
                     sendMediaCommand("prev");
                     return true;
-                case 261:
+                case KeyEvent.KEYCODE_NAVIGATE_NEXT:
                     sendMediaCommand("next");
                     return true;
-                case 24:
+                case KeyEvent.KEYCODE_VOLUME_UP:
                     sendMediaCommand("vol_up");
                     break;
-                case 25:
+                case KeyEvent.KEYCODE_VOLUME_DOWN:
                     sendMediaCommand("vol_down");
                     break;
             }
@@ -269,9 +268,8 @@ public final class MainActivity extends FlutterActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 3 is AudioManager.STREAM_MUSIC, so hardware volume keys adjust media volume in this
-        // activity.
-        setVolumeControlStream(3);
+        // Hardware volume keys adjust media volume in this activity.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
     }
 
     @Override
