@@ -17,8 +17,6 @@ public abstract class AppInitializer {
         StateRegistry registry = StateRegistry.INSTANCE;
         ExecutorHandle executor = Helpers.defaultExecutor();
         TaskCallback callback = new TaskCallback(3);
-        // getClass() only forces a null check on INSTANCE before the observer is added.
-        registry.getClass();
         ObserverAdapter adapter = new ObserverAdapter(callback, 1);
         registry.observers.addObserver(executor, adapter);
     }

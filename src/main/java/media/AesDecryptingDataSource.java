@@ -12,6 +12,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -80,7 +81,6 @@ public final class AesDecryptingDataSource implements ByteSource {
     @Override
     public final int read(byte[] buffer, int offset, int length) throws IOException {
         // Calling read before open fails with a NullPointerException here.
-        this.cipherInputStream.getClass();
         int read = this.cipherInputStream.read(buffer, offset, length);
         // Any negative count is turned into -1 for end of input.
         if (read < 0) {
@@ -91,7 +91,7 @@ public final class AesDecryptingDataSource implements ByteSource {
 
     @Override
     public final void addListener(SourceListener listener) {
-        listener.getClass();
+        Objects.requireNonNull(listener);
         this.upstream.addListener(listener);
     }
 

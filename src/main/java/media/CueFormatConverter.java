@@ -18,8 +18,8 @@ public final class CueFormatConverter {
     public static void addIfAllowed(int type, ArrayList types) {
         // A type is appended only when indexOf finds it in ALLOWED_TYPES and it is not already
         // present, so the list keeps insertion order without duplicates.
-        if (ArrayUtils.indexOf(type, 0, ALLOWED_TYPES.length, ALLOWED_TYPES) != -1 && !types.contains(Integer.valueOf(type))) {
-            types.add(Integer.valueOf(type));
+        if (ArrayUtils.indexOf(type, 0, ALLOWED_TYPES.length, ALLOWED_TYPES) != -1 && !types.contains(type)) {
+            types.add(type);
         }
     }
 
@@ -33,11 +33,7 @@ public final class CueFormatConverter {
                 builder.cueBehavior = factory.cueBehavior(format);
                 // The codecs string keeps the original mime type and codecs, for example
                 // "text/vtt" with codecs "wvtt" gives "text/vtt wvtt"; null codecs add nothing.
-                StringBuilder sb = new StringBuilder();
-                sb.append(format.mimeType);
-                String codecs = format.codecs;
-                sb.append(codecs != null ? " ".concat(codecs) : "");
-                builder.codecs = sb.toString();
+                builder.codecs = format.mimeType + (format.codecs != null ? " " + format.codecs : "");
                 builder.timeOffset = Long.MAX_VALUE;
                 return new Format(builder);
             }

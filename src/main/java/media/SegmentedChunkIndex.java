@@ -20,8 +20,7 @@ public final class SegmentedChunkIndex extends IndexedIterator {
     @Override
     public final long getChunkEndTime() {
         checkInBounds();
-        int i = (int) this.currentIndex;
-        Segment segment = (Segment) this.segments.get(i);
+        Segment segment = (Segment) this.segments.get((int) this.currentIndex);
         // For example, baseTime 1000 with relative start 200 and duration 50 ends at 1250.
         return this.baseTime + segment.relativeStartTime + segment.duration;
     }

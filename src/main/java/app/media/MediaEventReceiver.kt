@@ -14,8 +14,6 @@ import android.media.AudioManager
 import android.os.Build
 import android.view.KeyEvent
 
-import java.util.concurrent.Executor
-
 /** kind 0: volume and media key broadcasts for MainActivity; 1: package changes; 2: hands work to an executor; other: forwards non-sticky broadcasts to a ResultListener. */
 class MediaEventReceiver(
     val target: Any,
@@ -29,7 +27,7 @@ class MediaEventReceiver(
                 // Kind 2 requires the target to be an ExecutorHolder, and the work runs on its
                 // executor rather than in onReceive.
                 val executorHolder = receiver as ExecutorHolder
-                (executorHolder.executor as Executor).execute(BroadcastTask(this, context, 7))
+                executorHolder.executor.execute(BroadcastTask(this, context, 7))
             }
             else -> {
                 when (kind) {

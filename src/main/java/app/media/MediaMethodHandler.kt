@@ -23,7 +23,6 @@ class MediaMethodHandler(
      * notImplemented.
      */
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        val activity = this.activity
         when (kind) {
             0 -> {
                 if (call.method == "enterPiP") {

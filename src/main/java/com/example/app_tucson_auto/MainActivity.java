@@ -57,9 +57,8 @@ public final class MainActivity extends FlutterActivity {
      * false straight away.
      */
     public final boolean launchApp(String packageName, String activityName) {
-        int length = packageName.length();
         boolean launched = false;
-        if (length == 0) {
+        if (packageName.isEmpty()) {
             return false;
         }
         try {
@@ -103,7 +102,7 @@ public final class MainActivity extends FlutterActivity {
         } catch (Exception unused) {
         }
         // Entries whose package, activity or label contain one of these words are marked as recommended.
-        List keywords = ListFactory.listOf(new String[]{"aux", "avin", "av_in", "av-in", "cvbs", "dvr", "fcam", "f_cam", "camera", "cam", "videoin", "tv", "front", "rear", "ccd", "carletter", "autochips", "syu", "ts.main", "microntek", "fyt", "tw."});
+        List<String> keywords = ListFactory.listOf(new String[]{"aux", "avin", "av_in", "av-in", "cvbs", "dvr", "fcam", "f_cam", "camera", "cam", "videoin", "tv", "front", "rear", "ccd", "carletter", "autochips", "syu", "ts.main", "microntek", "fyt", "tw."});
         for (ResolveInfo resolveInfo : list) {
             ActivityInfo activityInfo = resolveInfo.activityInfo;
             if (activityInfo != null) {
@@ -123,13 +122,13 @@ public final class MainActivity extends FlutterActivity {
                         String searchText = (packageName + " " + activityName + " " + label).toLowerCase(Locale.ROOT);
                         boolean recommended = false;
                         if (!keywords.isEmpty()) {
-                            Iterator keywordIterator = keywords.iterator();
+                            Iterator<String> keywordIterator = keywords.iterator();
                             // Stops at the first keyword that matches.
                             while (true) {
                                 if (!keywordIterator.hasNext()) {
                                     break;
                                 }
-                                if (StringMatcher.contains(searchText, (String) keywordIterator.next())) {
+                                if (StringMatcher.contains(searchText, keywordIterator.next())) {
                                     recommended = true;
                                     break;
                                 }
@@ -169,9 +168,8 @@ public final class MainActivity extends FlutterActivity {
         super.configureFlutterEngine(flutterEngine);
         // Only the car channel is kept in a field; the pip channel is not stored.
         new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), this.pipChannelName).setMethodCallHandler(new MediaMethodHandler(this, 0));
-        MethodChannel methodChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), this.carChannelName);
-        this.carChannel = methodChannel;
-        methodChannel.setMethodCallHandler(new MediaMethodHandler(this, 1));
+        this.carChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), this.carChannelName);
+        this.carChannel.setMethodCallHandler(new MediaMethodHandler(this, 1));
         // The receiver is registered at most once, until onDestroy clears the field.
         if (this.receiver == null) {
             IntentFilter intentFilter = new IntentFilter();
@@ -277,9 +275,8 @@ public final class MainActivity extends FlutterActivity {
         // The receiver is unregistered before super.onDestroy, and the field is nulled so it
         // cannot be unregistered twice.
         try {
-            MediaEventReceiver mediaEventReceiver = this.receiver;
-            if (mediaEventReceiver != null) {
-                unregisterReceiver(mediaEventReceiver);
+            if (this.receiver != null) {
+                unregisterReceiver(this.receiver);
                 this.receiver = null;
             }
         } catch (Exception unused) {
